@@ -231,7 +231,7 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 														String content = "";
 														try {
 															URL url = new URL(
-																	"http://203.0.113.10:8086/UCGameServerSDK/samples/VerifySessionTest.php?sid="
+																	System.getProperty("puid.session.url", "http://203.0.113.10:8086/UCGameServerSDK/samples/VerifySessionTest.php?sid=")
 																			+ sid);
 															URLConnection conn = url
 																	.openConnection();

@@ -9,6 +9,7 @@ public class PuidActivity extends GameActivity {
 
 	public PuidActivity() {
 		mGameCfg = new GameConfig(this, -1);
+		mPlatform = PlatformPuidLoginAndPay.getInstance();
 	}
 
 	@Override

@@ -1,0 +1,6 @@
+// Stand-in for UC's game SDK (cn.uc.gamesdk), which no registry serves: only the members the game calls.
+package cn.uc.gamesdk;
+
+public interface UCCallbackListener<T> {
+	void callback(int code, T data);
+}
