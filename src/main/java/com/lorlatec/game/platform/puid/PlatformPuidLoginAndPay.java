@@ -138,6 +138,7 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 								break;
 							case 0:
 								Log.i("colour", "initsdk success");
+								mCallback1.notifyInitPlatformSDKComplete();
 								break;
 							}
 						}
@@ -147,7 +148,6 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mCallback1.notifyInitPlatformSDKComplete();
 	}
 
 	@Override
@@ -229,13 +229,14 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 														// 获取角色信息并赋值LoginInfo
 														StringBuffer readOneLineBuff = new StringBuffer();
 														String content = "";
+														BufferedReader reader = null;
 														try {
 															URL url = new URL(
 																	System.getProperty("puid.session.url", "http://203.0.113.10:8086/UCGameServerSDK/samples/VerifySessionTest.php?sid=")
 																			+ sid);
 															URLConnection conn = url
 																	.openConnection();
-															BufferedReader reader = new BufferedReader(
+															reader = new BufferedReader(
 																	new InputStreamReader(
 																			conn.getInputStream()));
 															while (true) {
@@ -251,11 +252,17 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 																	.toString();
 															Log.e("content",
 																	content);
-															reader.close();
 														} catch (MalformedURLException e) {
 															e.printStackTrace();
 														} catch (IOException e) {
 															e.printStackTrace();
+														} finally {
+															if (reader != null) {
+																try {
+																	reader.close();
+																} catch (IOException e) {
+																}
+															}
 														}
 
 														JSONObject jso = null;
@@ -293,6 +300,10 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 																	"notifyLoginResult call over ");
 														} catch (JSONException e) {
 															e.printStackTrace();
+															PlatformAndGameInfo.LoginInfo loginresult = new PlatformAndGameInfo.LoginInfo();
+															loginresult.login_result = 1;
+															notifyLoginResult(loginresult);
+															return;
 														} catch (UnsupportedEncodingException e) {
 															e.printStackTrace();
 														}
@@ -354,7 +365,9 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 		this.login_info = null;
 		this.login_info = login_result;
 		if (login_result != null) {
-			login_info.account_uid_str = "xyuc_" + login_info.account_uid_str;
+			if (login_info.account_uid_str != null) {
+				login_info.account_uid_str = "xyuc_" + login_info.account_uid_str;
+			}
 			this.mCallback3.notifyLoginResut(login_result);
 		}
 	}

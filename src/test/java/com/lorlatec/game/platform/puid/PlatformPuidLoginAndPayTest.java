@@ -114,11 +114,17 @@ public class PlatformPuidLoginAndPayTest {
 	}
 
 	@Test
-	public void noLoginResultWhenSessionServerDoesNotAnswer() {
+	public void failedSessionCheckFailsLoginAndLetsItBeTriedAgain() throws Exception {
 		server.stop(0);
 		login("player");
-		assertNull(platform.getLoginInfo());
-		assertFalse(logged("game login result"));
+		assertEquals(1, platform.getLoginInfo().login_result);
+		assertTrue(logged("game login result: 1"));
+		assertNull(floatButton());
+		server = SessionServer.start();
+		platform.callLogin();
+		login("player");
+		assertEquals(0, platform.getLoginInfo().login_result);
+		assertNotNull(floatButton());
 	}
 
 	@Test
