@@ -5,11 +5,11 @@ import com.lorlatec.game.GameInterface;
 public interface IPlatformLoginAndPay {
 	void init(IGameActivity game_acitivity, PlatformAndGameInfo.GameInfo game_info);
 
-	void setPlatformSDKStateCallback(GameInterface.IPlatformSDKStateCallback callback1);
+	void setPlatformSDKStateCallback(GameInterface.IPlatformSDKStateCallback platformSDKStateCallback);
 
-	void setGameUpdateStateCallback(GameInterface.IGameUpdateStateCallback callback2);
+	void setGameUpdateStateCallback(GameInterface.IGameUpdateStateCallback gameUpdateStateCallback);
 
-	void setGameAppStateCallback(GameInterface.IGameAppStateCallback callback3);
+	void setGameAppStateCallback(GameInterface.IGameAppStateCallback gameAppStateCallback);
 
 	int isSupportInSDKGameUpdate();
 

@@ -39,9 +39,9 @@ import org.json.JSONObject;
 public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 	private static PlatformPuidLoginAndPay sInstance = null;
 
-	private GameInterface.IPlatformSDKStateCallback mCallback1 = null;
-	private GameInterface.IGameUpdateStateCallback mCallback2 = null;
-	private GameInterface.IGameAppStateCallback mCallback3 = null;
+	private GameInterface.IPlatformSDKStateCallback mPlatformSDKStateCallback = null;
+	private GameInterface.IGameUpdateStateCallback mGameUpdateStateCallback = null;
+	private GameInterface.IGameAppStateCallback mGameAppStateCallback = null;
 
 	private PlatformAndGameInfo.GameInfo game_info = null;
 	private PlatformAndGameInfo.LoginInfo login_info = null;
@@ -138,7 +138,7 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 								break;
 							case 0:
 								Log.i("colour", "initsdk success");
-								mCallback1.notifyInitPlatformSDKComplete();
+								mPlatformSDKStateCallback.notifyInitPlatformSDKComplete();
 								break;
 							}
 						}
@@ -152,20 +152,20 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 
 	@Override
 	public void setPlatformSDKStateCallback(
-			GameInterface.IPlatformSDKStateCallback callback1) {
-		mCallback1 = callback1;
+			GameInterface.IPlatformSDKStateCallback platformSDKStateCallback) {
+		mPlatformSDKStateCallback = platformSDKStateCallback;
 	}
 
 	@Override
 	public void setGameUpdateStateCallback(
-			GameInterface.IGameUpdateStateCallback callback2) {
-		mCallback2 = callback2;
+			GameInterface.IGameUpdateStateCallback gameUpdateStateCallback) {
+		mGameUpdateStateCallback = gameUpdateStateCallback;
 	}
 
 	@Override
 	public void setGameAppStateCallback(
-			GameInterface.IGameAppStateCallback callback3) {
-		mCallback3 = callback3;
+			GameInterface.IGameAppStateCallback gameAppStateCallback) {
+		mGameAppStateCallback = gameAppStateCallback;
 	}
 
 	@Override
@@ -180,9 +180,9 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 
 	@Override
 	public void unInit() {
-		mCallback1 = null;
-		mCallback2 = null;
-		mCallback3 = null;
+		mPlatformSDKStateCallback = null;
+		mGameUpdateStateCallback = null;
+		mGameAppStateCallback = null;
 		game_info = null;
 		login_info = null;
 	}
@@ -368,7 +368,7 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 			if (login_info.account_uid_str != null) {
 				login_info.account_uid_str = "xyuc_" + login_info.account_uid_str;
 			}
-			this.mCallback3.notifyLoginResut(login_result);
+			this.mGameAppStateCallback.notifyLoginResut(login_result);
 		}
 	}
 
@@ -397,7 +397,7 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 	@Override
 	public void notifyVersionUpateInfo(PlatformAndGameInfo.VersionInfo version_info) {
 		if (version_info != null) {
-			this.mCallback2.notifyVersionCheckResult(version_info);
+			this.mGameUpdateStateCallback.notifyVersionCheckResult(version_info);
 		}
 	}
 
