@@ -69,7 +69,6 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 
 	@Override
 	public void init(IGameActivity game_acitivity, PlatformAndGameInfo.GameInfo game_info) {
-		game_acitivity.getActivity();
 		this.game_info = game_info;
 		this.game_info.use_platform_sdk_type = 1;
 		this.game_info.debug_mode = 1;
@@ -362,7 +361,6 @@ public class PlatformPuidLoginAndPay implements IPlatformLoginAndPay {
 
 	@Override
 	public void notifyLoginResult(PlatformAndGameInfo.LoginInfo login_result) {
-		this.login_info = null;
 		this.login_info = login_result;
 		if (login_result != null) {
 			if (login_info.account_uid_str != null) {
